@@ -1,0 +1,7 @@
+package calleto.com.savebatery.fastercharger.savebatery;
+
+/**
+ * Declares no members.
+ */
+public class khigangcap {
+}
