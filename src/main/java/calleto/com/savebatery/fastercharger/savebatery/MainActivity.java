@@ -1,5 +1,6 @@
 package calleto.com.savebatery.fastercharger.savebatery;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Battery screen showing charge level, temperature, voltage and plug state, with a start/stop
@@ -123,6 +126,13 @@ public class MainActivity extends AppCompatActivity {
         tv_temp.setText(batteryTemperature(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        // One call removes both registrations made in onCreate.
+        unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -162,7 +172,11 @@ public class MainActivity extends AppCompatActivity {
             // NEW_DOCUMENT gives the store its own recents entry on API 21 and later.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app opens the link, as with the empty target: nothing opens.
+            }
             return true;
         }
 
@@ -233,7 +247,8 @@ public class MainActivity extends AppCompatActivity {
             // The extra is in millivolts; 4200 gives vol 4.2. A missing extra gives 0.
             int voltMin = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             double vol= (double)voltMin*0.001;
-            DecimalFormat newFormat = new DecimalFormat("#,#");
+            // ASCII digits whatever the locale, so that Double.valueOf can read the text back.
+            DecimalFormat newFormat = new DecimalFormat("#,#", DecimalFormatSymbols.getInstance(Locale.US));
 
             double volt=Double.valueOf(newFormat.format(vol)).doubleValue();
             int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);

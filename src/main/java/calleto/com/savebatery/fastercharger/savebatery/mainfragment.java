@@ -21,6 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Fragment form of the main screen using the same layout. The toggle state lives in the button
@@ -129,6 +131,13 @@ public class mainfragment extends Fragment {
 
         return v;
     }
+
+    @Override
+    public void onDestroyView() {
+        // Releases both registrations made in onCreateView, while the activity is still attached.
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
     /**
      * A null receiver only returns the sticky intent. Tenths of a degree: 312 becomes "31.2 °C".
      */
@@ -180,14 +189,15 @@ public class mainfragment extends Fragment {
             IntentFilter batteryLevelFilter = new IntentFilter(
                     Intent.ACTION_BATTERY_CHANGED);
 
-            // getActivity() returns null once the fragment is detached, so this needs the fragment
-            // attached when the broadcast arrives.
+            // getActivity() returns null once the fragment is detached; onDestroyView unregisters
+            // this receiver before that, so the fragment is attached when the broadcast arrives.
             getActivity().registerReceiver(mBatInfoReceiver, batteryLevelFilter);
 
             // Millivolts; the label below shows the raw value with "mV".
             int voltMin = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             double vol= (double)voltMin*0.001;
-            DecimalFormat newFormat = new DecimalFormat("#,#");
+            // ASCII digits whatever the locale, so that Double.valueOf can read the text back.
+            DecimalFormat newFormat = new DecimalFormat("#,#", DecimalFormatSymbols.getInstance(Locale.US));
 
             double volt=Double.valueOf(newFormat.format(vol)).doubleValue();
             int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);

@@ -24,13 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** Starts MainActivity as Android does, after the system's sticky battery broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
 
     /** Canvas that keeps the last text and the last arc's sweep drawn on it. */
     static class RecordingCanvas extends Canvas {
@@ -61,7 +64,8 @@ public class MainActivityTest {
 
     private MainActivity start() {
         sendBattery(47, BatteryManager.BATTERY_PLUGGED_USB, 4200);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return activity;
     }
@@ -96,10 +100,22 @@ public class MainActivityTest {
         assertEquals("4100mV", text(activity, R.id.tv_volt));
         assertRing(activity, "50%", 180f);
 
-        sendBattery(10, 0, 3900);
+        // A locale with its own digits, such as Arabic (Egypt), changes nothing.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            sendBattery(10, 0, 3900);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("Unplugged", text(activity, R.id.tv_status));
         assertEquals(R.drawable.unplug, resourceOf(activity.iv_status.getDrawable()));
         assertRing(activity, "20%", 72f);
+
+        // Once the activity is destroyed, its receiver no longer runs.
+        controller.destroy();
+        sendBattery(5, 0, 3800);
+        assertEquals("3900mV", text(activity, R.id.tv_volt));
     }
 
     @Test
@@ -131,6 +147,10 @@ public class MainActivityTest {
     @Test
     public void menuOpensTheStoreOnlyWhenItIsInstalled() {
         MainActivity activity = start();
+        // Where no app can open the empty link, the click opens nothing and does not crash.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        shadowOf(activity.getApplication()).checkActivities(false);
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
