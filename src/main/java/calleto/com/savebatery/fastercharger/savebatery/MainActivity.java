@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
@@ -67,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Startbt=(Button)findViewById(R.id.bt_start);
+        Startbt=findViewById(R.id.bt_start);
         Startbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,17 +96,17 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
 
-        tv_volt=(TextView)findViewById(R.id.tv_volt);
-        tv_temp=(TextView)findViewById(R.id.tv_temp);
-        tv_stats=(TextView)findViewById(R.id.tv_status);
-        iv_status=(ImageView)findViewById(R.id.iv_status);
-        mCircleDisplay = (CircleDisplay) findViewById(R.id.circleDisplay);
+        tv_volt=findViewById(R.id.tv_volt);
+        tv_temp=findViewById(R.id.tv_temp);
+        tv_stats=findViewById(R.id.tv_status);
+        iv_status=findViewById(R.id.iv_status);
+        mCircleDisplay = findViewById(R.id.circleDisplay);
         mCircleDisplay.setAnimDuration(2000);
         mCircleDisplay.setValueWidthPercent(20f);
         mCircleDisplay.setFormatDigits(0);
@@ -246,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The extra is in millivolts; 4200 gives vol 4.2. A missing extra gives 0.
             int voltMin = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            double vol= (double)voltMin*0.001;
+            double vol= voltMin*0.001;
             // ASCII digits whatever the locale, so that Double.valueOf can read the text back.
             DecimalFormat newFormat = new DecimalFormat("#,#", DecimalFormatSymbols.getInstance(Locale.US));
 

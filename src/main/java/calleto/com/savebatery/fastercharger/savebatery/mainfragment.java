@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
@@ -74,7 +75,7 @@ public class mainfragment extends Fragment {
         });
 
 
-        Startbt=(Button)v.findViewById(R.id.bt_start);
+        Startbt=v.findViewById(R.id.bt_start);
         Startbt.setText("START CHARGER");
         Startbt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,17 +101,17 @@ public class mainfragment extends Fragment {
             }
 
         });
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
 
-        tv_volt=(TextView)v.findViewById(R.id.tv_volt);
-        tv_temp=(TextView)v.findViewById(R.id.tv_temp);
-        tv_stats=(TextView)v.findViewById(R.id.tv_status);
-        iv_status=(ImageView)v.findViewById(R.id.iv_status);
-        mCircleDisplay = (CircleDisplay) v.findViewById(R.id.circleDisplay);
+        tv_volt=v.findViewById(R.id.tv_volt);
+        tv_temp=v.findViewById(R.id.tv_temp);
+        tv_stats=v.findViewById(R.id.tv_status);
+        iv_status=v.findViewById(R.id.iv_status);
+        mCircleDisplay = v.findViewById(R.id.circleDisplay);
         mCircleDisplay.setAnimDuration(2000);
         mCircleDisplay.setValueWidthPercent(20f);
         mCircleDisplay.setFormatDigits(0);
@@ -195,7 +196,7 @@ public class mainfragment extends Fragment {
 
             // Millivolts; the label below shows the raw value with "mV".
             int voltMin = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            double vol= (double)voltMin*0.001;
+            double vol= voltMin*0.001;
             // ASCII digits whatever the locale, so that Double.valueOf can read the text back.
             DecimalFormat newFormat = new DecimalFormat("#,#", DecimalFormatSymbols.getInstance(Locale.US));
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
@@ -49,7 +50,7 @@ public class modefragment extends Fragment {
                              Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View v =  inflater.inflate(R.layout.modefragment, container, false);
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -69,11 +70,11 @@ public class modefragment extends Fragment {
         requestNewInterstitial();
         //controll brightness screen
 
-        btnormode=(Button)v.findViewById(R.id.bt_normal);
-        bt1=(Button)v.findViewById(R.id.bt_mode1);
-        bt2=(Button)v.findViewById(R.id.btMode2);
-        bt3=(Button)v.findViewById(R.id.bt_mode3);
-        btsuper=(Button)v.findViewById(R.id.bt_super);
+        btnormode=v.findViewById(R.id.bt_normal);
+        bt1=v.findViewById(R.id.bt_mode1);
+        bt2=v.findViewById(R.id.btMode2);
+        bt3=v.findViewById(R.id.bt_mode3);
+        btsuper=v.findViewById(R.id.bt_super);
         // SCREEN_BRIGHTNESS takes values from 0 to 255. From dimmest to brightest the buttons set
         // 2, 76, 114, 153 and 178.
         btnormode.setOnClickListener(new View.OnClickListener() {
