@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         isPlugged = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
-        if( Build.VERSION.SDK_INT > 16 ) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ) {
             isPlugged = isPlugged || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
         }
 
