@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity {
             registerReceiver(mBatInfoReceiver, batteryLevelFilter);
 
             // The extra is in millivolts; 4200 gives vol 4.2. A missing extra gives 0.
-            int voltMin = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            double vol= voltMin*0.001;
+            int milliVolts = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            double vol= milliVolts*0.001;
             // ASCII digits whatever the locale, so that Double.valueOf can read the text back.
             DecimalFormat newFormat = new DecimalFormat("#,#", DecimalFormatSymbols.getInstance(Locale.US));
 
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
 
             //dien ap :voltage
 
-            tv_volt.setText(voltMin+"mV");
+            tv_volt.setText(milliVolts+"mV");
         }
 
     };

@@ -195,8 +195,8 @@ public class mainfragment extends Fragment {
             getActivity().registerReceiver(mBatInfoReceiver, batteryLevelFilter);
 
             // Millivolts; the label below shows the raw value with "mV".
-            int voltMin = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            double vol= voltMin*0.001;
+            int milliVolts = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            double vol= milliVolts*0.001;
             // ASCII digits whatever the locale, so that Double.valueOf can read the text back.
             DecimalFormat newFormat = new DecimalFormat("#,#", DecimalFormatSymbols.getInstance(Locale.US));
 
@@ -228,7 +228,7 @@ public class mainfragment extends Fragment {
 
             //dien ap :voltage
 
-            tv_volt.setText(voltMin+"mV");
+            tv_volt.setText(milliVolts+"mV");
         }
 
     };
