@@ -196,7 +196,8 @@ public class MainActivity extends AppCompatActivity {
         float temperature = temp / 10f;
 
         // Example: an extra of 312 becomes "31.2 °C".
-        return String.valueOf(temperature) + " °C";    }
+        return String.valueOf(temperature) + " °C";
+    }
     /**
      * True for AC or USB, and for wireless only above API 16, where that constant exists. A
      * missing extra defaults to -1, giving false.

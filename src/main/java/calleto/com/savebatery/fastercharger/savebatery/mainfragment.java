@@ -81,7 +81,7 @@ public class mainfragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The label is the state: any text other than "START CHARGER" (ignoring case)
-                // counts as running. The strings at 314 and 328 must keep matching this one.
+                // counts as running. The labels set on the button must match this text.
                 if(Startbt.getText().toString().toUpperCase().equals("START CHARGER"))
                 {
 
@@ -150,7 +150,8 @@ public class mainfragment extends Fragment {
         // the extra is in tenths of a degree Celsius
         float temperature = temp / 10f;
 
-        return String.valueOf(temperature) + " °C";    }
+        return String.valueOf(temperature) + " °C";
+    }
     /**
      * Wireless counts as plugged only above API 16. A missing extra gives -1, so false.
      */
