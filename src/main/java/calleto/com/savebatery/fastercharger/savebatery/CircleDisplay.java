@@ -21,8 +21,6 @@ public class CircleDisplay extends View {
     private int mFormatDigits = 0;
     private int mDimAlpha = 80;
     private String mUnit = "";
-    private boolean mTouchEnabled = true;
-    private float mStepSize = 1f;
     private float mValue = 0f;
     private float mTotal = 100f;
     /** Share of the value drawn so far: runs from 0 to 1 while animating. */
@@ -66,12 +64,12 @@ public class CircleDisplay extends View {
         mArcPaint.setColor(color);
     }
 
+    /** The ring takes no touch input, so there is nothing to turn on or off. */
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
+    /** Touch would move the value in steps; the ring takes no touch input. */
     public void setStepSize(float stepSize) {
-        mStepSize = stepSize;
     }
 
     public void showValue(float toShow, float total, boolean animated) {
